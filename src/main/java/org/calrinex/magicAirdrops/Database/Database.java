@@ -1,0 +1,7 @@
+package org.calrinex.magicAirdrops.Database;
+
+/**
+ * An empty class with no fields or methods.
+ */
+public class Database {
+}
