@@ -1,0 +1,6 @@
+// Stand-in for the Paper API (stubs/): only the members MagicAirdrops and the host side call.
+package org.bukkit.entity;
+
+public enum EntityType {
+    BLOCK_DISPLAY, TEXT_DISPLAY, INTERACTION, SHULKER
+}

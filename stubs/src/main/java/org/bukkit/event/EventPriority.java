@@ -1,0 +1,6 @@
+// Stand-in for the Paper API (stubs/): only the members MagicAirdrops and the host side call.
+package org.bukkit.event;
+
+public enum EventPriority {
+    LOWEST, LOW, NORMAL, HIGH, HIGHEST, MONITOR
+}
