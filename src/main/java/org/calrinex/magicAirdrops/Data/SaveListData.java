@@ -13,10 +13,11 @@ import org.calrinex.magicAirdrops.Other.InventorySerializer;
  */
 public class SaveListData {
     /**
-     * Keys that are set are overwritten in place; entries left from an earlier longer list are not
-     * removed here.
+     * Entries left from an earlier, longer list are removed first, so the data holds exactly these
+     * airdrops.
      */
     public static void saveAllAirdrops(List<Airdrop> airdrops, FileConfiguration data) {
+        for (String key : data.getKeys(false)) { data.set(key, null); }
         int airdropsIterator = 0;
         for (Airdrop airdrop : airdrops) {
             data.set(airdropsIterator + ".configID", airdrop.getConfigID());

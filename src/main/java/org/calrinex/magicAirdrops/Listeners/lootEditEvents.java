@@ -171,7 +171,7 @@ public class lootEditEvents implements Listener {
                 {
                     String message = e.getMessage();
                     // "cancel" leaves the value unchanged and ends the pending edit. A numeric
-                    // entry leaves the player's action in the map.
+                    // entry ends it too, once the value is stored and the menu reopens.
                     if (message.equals("cancel")) {
                         Bukkit.getScheduler().runTask(MagicAirdrops.getPlugin(), () -> {
                         player.openInventory(loot.getInventoryEditor());
@@ -222,6 +222,7 @@ public class lootEditEvents implements Listener {
 
                                 }
                             }
+                            Bukkit.getScheduler().runTask(MagicAirdrops.getPlugin(), () -> loot.getAction().remove(player));
                         } catch (Exception exception) {
                             player.sendMessage(HEX.prefix(MagicAirdrops.getLanguageConfig().getString("editLootError")));
                             e.setCancelled(true);

@@ -163,8 +163,9 @@ public class Airdrop implements Cloneable{
                     config.getInt(configID + ".summonPlaySound.volume"),
                     config.getInt(configID + ".summonPlaySound.pitch"));
 
-            // With hideAfterActivation set, no map point is added here.
-            if (MagicAirdrops.isIsBlueMap()) { if (!hideAfterActivation) { BlueMap.addMapPoint(this); } }
+            // The map point is shown while activation is pending, or at any time when the
+            // airdrop does not hide after activation.
+            if (MagicAirdrops.isIsBlueMap()) { if (activateTime > 0 || !hideAfterActivation) { BlueMap.addMapPoint(this); } }
 
         } else {
             Bukkit.getLogger().info(magicPlaceholders.registerPlaceholders(MagicAirdrops.getLanguageConfig().getString("unsuccessfulLanding"), this));
@@ -927,7 +928,7 @@ public class Airdrop implements Cloneable{
 
     /**
      * Copies the collections so copies do not share lists, but the entities inside them are the
-     * same objects. The *Hash lists, texts and flags are still shared.
+     * same objects. The *Hash lists and flags are still shared.
      */
     @Override
     public Airdrop clone() {
@@ -940,6 +941,7 @@ public class Airdrop implements Cloneable{
             copy.interactions = new ArrayList<>(interactions);
             copy.particles = new ArrayList<>(particles);
             copy.commandExecutors = new ArrayList<>(commandExecutors);
+            copy.texts = new ArrayList<>(texts);
             return copy;
         } catch (CloneNotSupportedException e) { throw new AssertionError(); }
     }

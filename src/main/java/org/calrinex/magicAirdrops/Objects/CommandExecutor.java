@@ -47,10 +47,10 @@ public class CommandExecutor {
                     this.timer = commandExecutorConfigSection.getInt(".timers.timer");
                     this.startDelay = commandExecutorConfigSection.getInt(".timers.startDelay");
                     this.repeatCount = commandExecutorConfigSection.getInt(".repeatCount");
+                    // Only the matching entry is cleared as it is read, so saved state is applied
+                    // only once and other executors keep theirs.
+                    dataListConfig.set(airdrop.getDataID() + ".commandExecutor." + id, null);
                 }
-                // Every stored entry is cleared as it is read, matched or not, so saved state is
-                // applied only once.
-                dataListConfig.set(airdrop.getDataID() + ".commandExecutor." + id, null);
             }
         }
     }

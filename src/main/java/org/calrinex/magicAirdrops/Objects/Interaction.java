@@ -91,8 +91,8 @@ public class Interaction {
         MagicAirdrops.debug("Создан ивент " + airdrop.getName() + " World:" + world + " X: " + x1 + " .. " + x2+ " Y: " + y1 + " .. " + y2+ " Z: " + z1 + " .. " + z2);
         MagicAirdrops.debug("Команды: " + commands);
 
-        // Restores the saved activation count, the rolled loot and per-player counts, then deletes
-        // each stored entry so it is read only once.
+        // Restores the saved activation count, the rolled loot and per-player counts from the entry
+        // whose configID is this one, then deletes that entry so it is read only once.
         if(airdrop.getIsData()) {
             FileConfiguration dataListConfig = MagicAirdrops.getListDataConfig();
             ConfigurationSection section = dataListConfig.getConfigurationSection(airdrop.getDataID() + ".interactions");
@@ -114,17 +114,16 @@ public class Interaction {
                         this.loot = loot;
                     }
 
-                }
-                // Per-player counts are merged from every stored entry, not only the one whose
-                // configID matches.
-                ConfigurationSection maxActivationHashSection = interactionConfigSection.getConfigurationSection(".maxActivationHash");
-                if(maxActivationHashSection != null) {
-                    for(String UUID : maxActivationHashSection.getKeys(false)) {
-                        int amount = maxActivationHashSection.getInt(UUID);
-                        this.maxActivationHash.put(UUID,amount);
+                    // Per-player counts are merged from the matching entry only.
+                    ConfigurationSection maxActivationHashSection = interactionConfigSection.getConfigurationSection(".maxActivationHash");
+                    if(maxActivationHashSection != null) {
+                        for(String UUID : maxActivationHashSection.getKeys(false)) {
+                            int amount = maxActivationHashSection.getInt(UUID);
+                            this.maxActivationHash.put(UUID,amount);
+                        }
                     }
+                    dataListConfig.set(airdrop.getDataID() + ".interactions." + id, null);
                 }
-                dataListConfig.set(airdrop.getDataID() + ".interactions." + id, null);
             }
         }
 
