@@ -66,9 +66,9 @@ public class OptionalPlugins {
             getServer().registerCommand("md", this, (sender, command, label, args) -> {
                 Player player = args.length >= 3 && args[0].equalsIgnoreCase("play") ? Bukkit.getPlayer(args[2]) : null;
                 if (player != null && service.play(args[1], player) != null) {
-                    getServer().log("[MythicDungeons] " + player.getName() + " started dungeon " + args[1]);
+                    getLogger().info(player.getName() + " started dungeon " + args[1]);
                 } else {
-                    getServer().log("[MythicDungeons] nothing done: md " + String.join(" ", args));
+                    getLogger().info("nothing done: md " + String.join(" ", args));
                 }
                 return true;
             });
