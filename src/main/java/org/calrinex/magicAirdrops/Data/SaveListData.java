@@ -13,11 +13,10 @@ import org.calrinex.magicAirdrops.Other.InventorySerializer;
  */
 public class SaveListData {
     /**
-     * Entries left from an earlier, longer list are removed first, so the data holds exactly these
-     * airdrops.
+     * Keys that are set are overwritten in place; entries left from an earlier, longer list are
+     * removed, so the data holds exactly these airdrops.
      */
     public static void saveAllAirdrops(List<Airdrop> airdrops, FileConfiguration data) {
-        for (String key : data.getKeys(false)) { data.set(key, null); }
         int airdropsIterator = 0;
         for (Airdrop airdrop : airdrops) {
             data.set(airdropsIterator + ".configID", airdrop.getConfigID());
@@ -55,5 +54,6 @@ public class SaveListData {
             }
             airdropsIterator++;
         }
+        for (String key : data.getKeys(false)) { if (Integer.parseInt(key) >= airdropsIterator) { data.set(key, null); } }
     }
 }
