@@ -24,8 +24,4 @@ public class Chunk {
     public int getZ() {
         return z;
     }
-
-    public boolean isLoaded() {
-        return loaded;
-    }
 }

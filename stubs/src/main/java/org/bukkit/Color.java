@@ -18,9 +18,4 @@ public final class Color {
         }
         return new Color(red, green, blue);
     }
-
-    @Override
-    public String toString() {
-        return "Color[" + red + "," + green + "," + blue + "]";
-    }
 }

@@ -5,7 +5,6 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
-import java.util.UUID;
 
 import org.bukkit.block.Biome;
 import org.bukkit.block.Block;
@@ -23,7 +22,6 @@ import org.bukkit.event.world.ChunkUnloadEvent;
 public class World {
     private final Server server;
     private final String name;
-    private final UUID uid = UUID.randomUUID();
     private final Map<Long, Chunk> chunks = new HashMap<>();
     private final Map<List<Integer>, BlockData> changed = new HashMap<>();
     private final List<Entity> entities = new ArrayList<>();
@@ -36,10 +34,6 @@ public class World {
 
     public String getName() {
         return name;
-    }
-
-    public UUID getUID() {
-        return uid;
     }
 
     public Chunk getChunkAt(int x, int z) {

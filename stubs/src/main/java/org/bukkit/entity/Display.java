@@ -16,10 +16,6 @@ public abstract class Display extends Entity {
         this.transformation = transformation;
     }
 
-    public Billboard getBillboard() {
-        return billboard;
-    }
-
     public void setBillboard(Billboard billboard) {
         this.billboard = billboard;
     }

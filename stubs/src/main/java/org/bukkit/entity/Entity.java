@@ -47,10 +47,6 @@ public abstract class Entity {
         return passengers.add(passenger);
     }
 
-    public Entity getVehicle() {
-        return vehicle;
-    }
-
     public Set<String> getScoreboardTags() {
         return scoreboardTags;
     }
@@ -61,10 +57,6 @@ public abstract class Entity {
 
     public void setPersistent(boolean persistent) {
         this.persistent = persistent;
-    }
-
-    public boolean isPersistent() {
-        return persistent;
     }
 
     public boolean isValid() {

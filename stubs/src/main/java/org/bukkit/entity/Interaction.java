@@ -13,10 +13,6 @@ public class Interaction extends Entity {
         this.width = width;
     }
 
-    public float getInteractionHeight() {
-        return height;
-    }
-
     public void setInteractionHeight(float height) {
         this.height = height;
     }

@@ -23,10 +23,6 @@ public abstract class LivingEntity extends Entity {
         this.invisible = invisible;
     }
 
-    public boolean isInvisible() {
-        return invisible;
-    }
-
     public void setInvulnerable(boolean invulnerable) {
         this.invulnerable = invulnerable;
     }

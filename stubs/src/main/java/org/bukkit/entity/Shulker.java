@@ -6,10 +6,6 @@ import org.bukkit.block.BlockFace;
 public class Shulker extends LivingEntity {
     private BlockFace attachedFace = BlockFace.DOWN;
 
-    public BlockFace getAttachedFace() {
-        return attachedFace;
-    }
-
     public void setAttachedFace(BlockFace face) {
         this.attachedFace = face;
     }

@@ -48,9 +48,4 @@ public class ItemStack implements Serializable, Cloneable {
         copy.setItemMeta(meta);
         return copy;
     }
-
-    @Override
-    public String toString() {
-        return "ItemStack{" + type + " x " + amount + (meta == null ? "" : ", " + meta) + "}";
-    }
 }

@@ -20,10 +20,6 @@ public class BukkitScheduler {
         return schedule(plugin, task, delay, 0);
     }
 
-    public BukkitTask runTaskTimer(JavaPlugin plugin, Runnable task, long delay, long period) {
-        return schedule(plugin, task, delay, period);
-    }
-
     public BukkitTask runTaskAsynchronously(JavaPlugin plugin, Runnable task) {
         return schedule(plugin, task, 0, 0);
     }

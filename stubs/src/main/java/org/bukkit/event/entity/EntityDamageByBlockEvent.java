@@ -11,8 +11,4 @@ public class EntityDamageByBlockEvent extends EntityDamageEvent {
         super(damagee);
         this.damager = damager;
     }
-
-    public Block getDamager() {
-        return damager;
-    }
 }

@@ -10,8 +10,4 @@ public class EntityDamageByEntityEvent extends EntityDamageEvent {
         super(damagee);
         this.damager = damager;
     }
-
-    public Entity getDamager() {
-        return damager;
-    }
 }

@@ -9,10 +9,6 @@ public class ItemMeta implements Serializable, Cloneable {
     private String displayName;
     private List<String> lore;
 
-    public String getDisplayName() {
-        return displayName;
-    }
-
     public void setDisplayName(String displayName) {
         this.displayName = displayName;
     }
@@ -31,10 +27,5 @@ public class ItemMeta implements Serializable, Cloneable {
         copy.displayName = displayName;
         copy.setLore(lore);
         return copy;
-    }
-
-    @Override
-    public String toString() {
-        return "name=" + displayName + ", lore=" + lore;
     }
 }

@@ -12,9 +12,6 @@ public class ProtectedCuboidRegion extends ProtectedRegion {
         max = BlockVector3.at(Math.max(a.x(), b.x()), Math.max(a.y(), b.y()), Math.max(a.z(), b.z()));
     }
 
-    public BlockVector3 getMinimumPoint() { return min; }
-    public BlockVector3 getMaximumPoint() { return max; }
-
     @Override
     public boolean contains(BlockVector3 p) {
         return p.x() >= min.x() && p.x() <= max.x() && p.y() >= min.y() && p.y() <= max.y()

@@ -18,7 +18,6 @@ public abstract class ProtectedRegion {
     public abstract boolean contains(BlockVector3 point);
 
     @SuppressWarnings("unchecked")
-    public <V> V getFlag(Flag<V> flag) { return (V) flags.get(flag); }
 
     // A null value clears the flag.
     public <V> void setFlag(Flag<V> flag, V value) {

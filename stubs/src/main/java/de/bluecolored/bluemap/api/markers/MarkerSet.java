@@ -15,7 +15,6 @@ public class MarkerSet {
     }
 
     public String getLabel() { return label; }
-    public boolean isDefaultHidden() { return defaultHidden; }
     public Map<String, Marker> getMarkers() { return markers; }
     public void put(String id, Marker marker) { markers.put(id, marker); }
     public Marker remove(String id) { return markers.remove(id); }
