@@ -25,14 +25,18 @@ class LandingTest {
     @TempDir
     Path dir;
 
+    private static void box(YamlConfiguration config, String id, int minX, int maxX, int minZ, int maxZ) {
+        config.set(id + ".minX", minX);
+        config.set(id + ".maxX", maxX);
+        config.set(id + ".minZ", minZ);
+        config.set(id + ".maxZ", maxZ);
+    }
+
     /** Lands "common" on the single column x 20, z 20 after the given change; returns where, or null. */
     private Location landOnce(String name, Consumer<YamlConfiguration> change) throws Exception {
         Path folder = dir.resolve(name);
         TestServer.editAirdrops(folder, config -> {
-            config.set("common.minX", 20);
-            config.set("common.maxX", 20);
-            config.set("common.minZ", 20);
-            config.set("common.maxZ", 20);
+            box(config, "common", 20, 20, 20, 20);
             change.accept(config);
         });
         TestServer test = TestServer.start(folder, "WorldGuard");
@@ -63,14 +67,8 @@ class LandingTest {
     @Test
     void anAirdropKeepsItsDistanceFromOthers() throws Exception {
         TestServer.editAirdrops(dir, config -> {
-            config.set("common.minX", 0);
-            config.set("common.maxX", 30);
-            config.set("common.minZ", 0);
-            config.set("common.maxZ", 0);
-            config.set("rare.minX", 0);
-            config.set("rare.maxX", 0);
-            config.set("rare.minZ", 0);
-            config.set("rare.maxZ", 0);
+            box(config, "common", 0, 30, 0, 0);
+            box(config, "rare", 0, 0, 0, 0);
         });
         TestServer test = TestServer.start(dir, "WorldGuard");
         test.console("magicairdrops summon rare");
@@ -89,14 +87,8 @@ class LandingTest {
     @Test
     void withWorldGuardALandingNeedsARegionFreeCubeAndGetsItsOwnRegion() throws Exception {
         TestServer.editAirdrops(dir, config -> {
-            config.set("common.minX", 0);
-            config.set("common.maxX", 0);
-            config.set("common.minZ", 0);
-            config.set("common.maxZ", 0);
-            config.set("rare.minX", 40);
-            config.set("rare.maxX", 40);
-            config.set("rare.minZ", 0);
-            config.set("rare.maxZ", 0);
+            box(config, "common", 0, 0, 0, 0);
+            box(config, "rare", 40, 40, 0, 0);
         });
         TestServer test = TestServer.start(dir);
         RegionManager regions = WorldGuard.getInstance().getPlatform().getRegionContainer().get(BukkitAdapter.adapt(test.world()));
