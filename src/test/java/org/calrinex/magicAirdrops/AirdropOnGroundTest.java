@@ -28,7 +28,12 @@ class AirdropOnGroundTest {
 
     @Test
     void nearAPlayerTheModelIsBuiltRunsWhileInRangeAndGoesAtLifeTimeZero() throws Exception {
-        TestServer.editAirdrops(dir, c -> c.set("common.lifeTime", 8));
+        TestServer.editAirdrops(dir, c -> {
+            c.set("common.lifeTime", 8);
+            String model = c.getStringList("common.commands").get(0);
+            c.set("common.commands", List.of(model.substring(0, model.length() - 2)
+                    + ",{id:\"minecraft:block_display\",transformation:{translation:[-1f,-1f,0f],scale:[0f,0f,0f]},Tags:[\"clear_2\"]}]}"));
+        });
         TestServer test = TestServer.start(dir);
         test.console("magicairdrops summon common");
         Location at = test.landed().get(0);
@@ -43,6 +48,7 @@ class AirdropOnGroundTest {
         assertTrue(world.getParticles().contains(Particle.DUST));
         assertTrue(test.logged("[vanilla] particle flame " + (x + 0.5) + " " + (y + 1.0) + " " + (z + 0.5)));
         assertEquals(Material.AIR, world.getBlockAt(x + 1, y - 1, z).getType());
+        assertEquals(Material.AIR, world.getBlockAt(x - 1, y - 1, z).getType());
 
         player.teleport(at.clone().add(30, 0, 0));
         test.server.tick(1);
@@ -52,6 +58,7 @@ class AirdropOnGroundTest {
         assertEquals(List.of(), test.landed());
         assertEquals(List.of(), world.getEntities());
         assertEquals(Material.GRASS_BLOCK, world.getBlockAt(x + 1, y - 1, z).getType());
+        assertEquals(Material.GRASS_BLOCK, world.getBlockAt(x - 1, y - 1, z).getType());
     }
 
     @Test

@@ -51,6 +51,7 @@ class CommandTest {
         assertEquals(Material.AIR, below.getBlock().getType());
         assertFalse(test.world().getEntities().isEmpty());
         test.console("magicairdrops remove 5");
+        test.console("magicairdrops remove abc");
         assertEquals(2, test.landed().size());
         test.console("magicairdrops remove 0");
         assertEquals(1, test.landed().size());

@@ -114,12 +114,17 @@ class InteractionTest {
             c.set("common.interactions.interaction_1.isDungeon", true);
             c.set("common.interactions.interaction_1.maxPlayersDungeon", 2);
             c.set("common.interactions.interaction_1.commands", List.of("md play crypt {player_name}"));
+            c.set("rare.activateTime", 1);
+            c.set("rare.interactions.interaction_1.isDungeon", true);
+            c.set("rare.interactions.interaction_1.commands", List.of("md play crypt"));
         });
         TestServer test = TestServer.start(dir);
         MythicDungeonsService md = ((OptionalPlugins.MythicDungeonsPlugin) test.server.getPluginManager().getPlugin("MythicDungeons")).getService();
         AbstractDungeon crypt = md.createDungeon("crypt");
         test.console("magicairdrops summon common");
-        Location at = test.landed().get(0);
+        test.console("magicairdrops summon rare");
+        Location at = test.landed().get(0), rareAt = test.landed().get(1);
+        test.join("Near", false, rareAt);
         Player leader = test.join("Leader", false, at), member = test.join("Member", false, at);
         Player big = test.join("Big", false, at), solo = test.join("Solo", false, at);
         md.createParty(leader, member);
@@ -135,7 +140,8 @@ class InteractionTest {
         assertEquals(List.of(), leader.getMessages());
         assertEquals(1, crypt.getInstances().size());
         assertEquals(List.of(leader, member), crypt.getInstances().get(0).players());
-        assertEquals(List.of("Common airdrop: that dungeon is full, try later"), TestServer.plain(solo.getMessages()));
+        click(test, solo, rareAt);
+        assertEquals(List.of("Common airdrop: that dungeon is full, try later", "Rare airdrop: that dungeon is full, try later"), TestServer.plain(solo.getMessages()));
     }
 
     private static void click(TestServer test, Player player, Location at) {

@@ -58,10 +58,10 @@ class LandingTest {
         assertNull(landOnce("plainsBlack", config -> config.set("common.blackListBiome", List.of("PLAINS"))));
         assertNull(landOnce("low", config -> config.set("common.maxY", 60)));
         assertNull(landOnce("high", config -> config.set("common.minY", 70)));
-        assertNull(landOnce("clearAir", config -> {
+        assertEquals(65, landOnce("clearAir", config -> {
             config.set("common.whiteListBlocks", List.of());
             config.set("common.checkClearAir", true);
-        }));
+        }).getY());
     }
 
     @Test

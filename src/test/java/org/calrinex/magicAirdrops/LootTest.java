@@ -54,6 +54,7 @@ class LootTest {
     void createLootOpensAnEmptyChestWhoseContentIsSavedAndLoadedOnTheNextStart() throws Exception {
         TestServer test = TestServer.start(dir);
         Player admin = admin(test);
+        test.server.dispatchCommand(admin, "magicairdrops create");
         test.server.dispatchCommand(admin, "magicairdrops create loot");
         assertEquals(List.of(lang(test, "commandLootError")), TestServer.plain(admin.getMessages()));
         test.console("magicairdrops create loot box");
@@ -88,6 +89,9 @@ class LootTest {
         test.server.dispatchCommand(admin, "magicairdrops create loot box");
         Inventory chest = admin.getOpenInventory();
         admin.closeInventory();
+        test.server.dispatchCommand(admin, "magicairdrops open");
+        test.server.dispatchCommand(admin, "magicairdrops open loot");
+        assertNull(admin.getOpenInventory());
 
         test.server.dispatchCommand(admin, "magicairdrops open loot box");
         assertSame(chest, admin.getOpenInventory());

@@ -33,22 +33,22 @@ public class MagicAirdropsCMD implements CommandExecutor, TabCompleter {
         switch (args[0]) {
             case "summon" -> summon(commandSender,args);
             case "create" -> {
-                if (args[1].equals("loot")) {
+                if (args.length > 1 && args[1].equals("loot")) {
                     createLoot(commandSender, args);
                 }
             }
             case "open" -> {
-                if (args[1].equals("loot")) {
+                if (args.length > 1 && args[1].equals("loot")) {
                     openLoot(commandSender, args);
                 }
             }
             case "reload" -> reload(commandSender);
             case "remove" -> {
-                // Only the exact form "remove <index>" acts; any other argument count is ignored
-                // without a message.
+                // Only the exact form "remove <index>" acts; any other argument count, or an index
+                // that is not a number, is ignored without a message.
                 if (args.length == 2) {
                     if (commandSender.hasPermission("magicairdrops.admin")) {
-                        remove(Integer.parseInt(args[1]));
+                        if (args[1].matches("\\d{1,9}")) remove(Integer.parseInt(args[1]));
                     } else {
                         commandSender.sendMessage(HEX.prefix(MagicAirdrops.getLanguageConfig().getString("hasNotPermission")));
                     }
@@ -170,12 +170,12 @@ public class MagicAirdropsCMD implements CommandExecutor, TabCompleter {
     }
     /**
      * Opens the loot with ID args[2] for the named player, or for the sender when no player is
-     * given; an unknown ID does nothing.
+     * given; an unknown or missing ID does nothing.
      */
     private void openLoot(CommandSender commandSender, String[] args) {
             if (commandSender.hasPermission("magicairdrops.admin")) {
                 for (Loot loot : MagicAirdrops.getLoots()) {
-                    if (loot.getId().equals(args[2])) {
+                    if (args.length > 2 && loot.getId().equals(args[2])) {
                         if (args.length == 4) {
                             Player player = Bukkit.getPlayer(args[3]);
                             // If the named player is offline, nothing happens and the sender gets

@@ -174,9 +174,9 @@ public class interactionEvents implements Listener {
                     if (command.contains("md play") || command.contains("dungeon play") || command.contains("mythicdungeons play")) {
                         // Takes the text after "play ", so "md play crypt 1" gives "crypt 1".
                         String commandDungeon = command.substring(command.indexOf("play ") + 5);
-                        // The dungeon name is the word before the next space, e.g. "crypt". The
-                        // command therefore needs an argument after the name.
-                        String dungeonName = commandDungeon.substring(0, commandDungeon.indexOf(" "));
+                        // The dungeon name is the word before the next space, e.g. "crypt", or the
+                        // whole rest when the name ends the command.
+                        String dungeonName = commandDungeon.split(" ")[0];
 
                         for (AbstractDungeon dungeon : MagicAirdrops.mythicDungeonsAPI().getAllDungeons()) {
                             Bukkit.getLogger().info(dungeon.getWorldName());

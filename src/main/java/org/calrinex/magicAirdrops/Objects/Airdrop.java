@@ -81,7 +81,7 @@ public class Airdrop implements Cloneable{
     String regionID;
     /**
      * Blocks turned to air by "clear" passengers, keyed by location, with their old data. Remove()
-     * writes them back; until then a later clear pass is skipped.
+     * writes them back; until then a later clear pass over a saved box is skipped.
      */
     HashMap<Location, BlockData> hashBlocks = new HashMap<>();
     Object marker = null;
@@ -423,12 +423,13 @@ public class Airdrop implements Cloneable{
             if (!whiteListBiomeIsEmpty && !inWhiteListBiome) { continue; }
             if (!blackListBiomeIsEmpty && !notInBlackListBiome) { continue; }
             // With checkClearAir set, a topmost match that is not air and not whitelisted ends the
-            // column with no result instead of scanning lower.
+            // column with no result instead of scanning lower; an empty whitelist allows every
+            // block, as above.
             if (checkClearAir) {
                 if (location.getBlock().getType() != Material.AIR &&
                         location.getBlock().getType() != Material.CAVE_AIR &&
                         location.getBlock().getType() != Material.VOID_AIR &&
-                        !inWhiteList)
+                        !whiteListIsEmpty && !inWhiteList)
                 {
                     return null;
                 }
@@ -558,12 +559,14 @@ public class Airdrop implements Cloneable{
 
             MagicAirdrops.debug(hashBlocks + "");
 
-            if (hashBlocks.isEmpty()) {
+            // A box whose first corner is already saved was cleared by an earlier build of the
+            // model; each block keeps the data it had before any clear passenger emptied it.
+            if (!hashBlocks.containsKey(new Location(blockDisplay.getWorld(), minX, minY, minZ))) {
                 for (int x = minX; x <= maxX; x++) {
                     for (int y = minY; y <= maxY; y++) {
                         for (int z = minZ; z <= maxZ; z++) {
                             Location location = new Location(blockDisplay.getWorld(), x, y, z);
-                            hashBlocks.put(location, location.getBlock().getBlockData().clone());
+                            hashBlocks.putIfAbsent(location, location.getBlock().getBlockData().clone());
                             location.getBlock().setBlockData(Material.AIR.createBlockData(), false);
                         }
                     }

@@ -50,6 +50,7 @@ public class Interaction {
         this.interaction = interaction;
         this.configID = configID;
         this.maxActivation = maxActivation;
+        this.lootName = lootName;
 
         // An empty lootName skips loot, so this.loot stays null unless saved data supplies one.
         if(!lootName.isEmpty()) {
