@@ -131,7 +131,7 @@ public class lootEditEvents implements Listener {
 
         boolean notInHash = true;
         for(Map.Entry<Integer, Integer> entry : amountHash.entrySet()){
-            int slotHash = (int) entry.getKey();
+            int slotHash = entry.getKey();
 
             if(slotHash == editSlot){
                 lore.add(""+ entry.getValue());

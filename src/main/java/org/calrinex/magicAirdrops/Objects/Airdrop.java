@@ -464,8 +464,7 @@ public class Airdrop implements Cloneable{
                         if (tag.equals("magicairdrops")) {
                             mainBlockDisplays.add(blockDisplay);
                             for (Entity passenger : blockDisplay.getPassengers()) {
-                                if (passenger instanceof BlockDisplay) {
-                                    BlockDisplay blockDisplayPassenger = (BlockDisplay) passenger;
+                                if (passenger instanceof BlockDisplay blockDisplayPassenger) {
                                     for (String passengerTag : blockDisplayPassenger.getScoreboardTags()) {
                                         MagicAirdrops.debug("Тэг: " + passengerTag);
                                         // "hide_collider" is matched exactly, before the prefix

@@ -19,9 +19,7 @@ public class magicPlaceholders {
         String newString = string;
 
         if (newString.contains("{activate_time}")) {
-            if (object instanceof Airdrop) {
-                Airdrop airdrop = (Airdrop) object;
-
+            if (object instanceof Airdrop airdrop) {
                 // Hours are not capped at 24. Example: 3725 seconds gives 1 h, 2 m, 5 s; the text
                 // ends with a trailing space.
                 int hours = airdrop.getActivateTime() / 3600;
@@ -34,32 +32,27 @@ public class magicPlaceholders {
             }
         }
         if (newString.contains("{airdrop_name}")) {
-            if (object instanceof Airdrop) {
-                Airdrop airdrop = (Airdrop) object;
+            if (object instanceof Airdrop airdrop) {
                 newString = newString.replace("{airdrop_name}", airdrop.getName());
             }
         }
         if (newString.contains("{airdrop_x}")) {
-            if (object instanceof Airdrop) {
-                Airdrop airdrop = (Airdrop) object;
+            if (object instanceof Airdrop airdrop) {
                 newString = newString.replace("{airdrop_x}", airdrop.getAirdropLocation().getX() + "");
             }
         }
         if (newString.contains("{airdrop_y}")) {
-            if (object instanceof Airdrop) {
-                Airdrop airdrop = (Airdrop) object;
+            if (object instanceof Airdrop airdrop) {
                 newString = newString.replace("{airdrop_y}", airdrop.getAirdropLocation().getY() + "");
             }
         }
         if (newString.contains("{airdrop_z}")) {
-            if (object instanceof Airdrop) {
-                Airdrop airdrop = (Airdrop) object;
+            if (object instanceof Airdrop airdrop) {
                 newString = newString.replace("{airdrop_z}", airdrop.getAirdropLocation().getZ() + "");
             }
         }
         if (newString.contains("{airdrop_world}")) {
-            if (object instanceof Airdrop) {
-                Airdrop airdrop = (Airdrop) object;
+            if (object instanceof Airdrop airdrop) {
                 newString = newString.replace("{airdrop_world}", airdrop.getAirdropLocation().getWorld().getName());
             }
         }
@@ -68,56 +61,44 @@ public class magicPlaceholders {
             // coordinate is the entity location plus the translation plus half the scale, which
             // gives the centre of the displayed block. Example: x 10, translation -0.5, scale 1
             // gives 10.0.
-            if (object instanceof BlockDisplay) {
-                BlockDisplay blockDisplay = (BlockDisplay) object;
+            if (object instanceof BlockDisplay blockDisplay) {
                 newString = newString.replace("{x}", (blockDisplay.getLocation().getX() + blockDisplay.getTransformation().getTranslation().get(0) + (blockDisplay.getTransformation().getScale().get(0) / 2)) + "");
-            } else if (object instanceof Entity) {
-                Entity entity = (Entity) object;
+            } else if (object instanceof Entity entity) {
                 newString = newString.replace("{x}", entity.getLocation().getX() + "");
-            } else if (object instanceof Location) {
-                Location location = (Location) object;
+            } else if (object instanceof Location location) {
                 newString = newString.replace("{x}", location.getX() + "");
             }
         }
         if (newString.contains("{y}")) {
-            if (object instanceof BlockDisplay) {
-                BlockDisplay blockDisplay = (BlockDisplay) object;
+            if (object instanceof BlockDisplay blockDisplay) {
                 newString = newString.replace("{y}", (blockDisplay.getLocation().getY() + blockDisplay.getTransformation().getTranslation().get(1) + (blockDisplay.getTransformation().getScale().get(1) / 2)) + "");
-            } else if (object instanceof Entity) {
-                Entity entity = (Entity) object;
+            } else if (object instanceof Entity entity) {
                 newString = newString.replace("{y}", entity.getLocation().getY() + "");
-            } else if (object instanceof Location) {
-                Location location = (Location) object;
+            } else if (object instanceof Location location) {
                 newString = newString.replace("{y}", location.getY() + "");
             }
         }
         if (newString.contains("{z}")) {
-            if (object instanceof BlockDisplay) {
-                BlockDisplay blockDisplay = (BlockDisplay) object;
+            if (object instanceof BlockDisplay blockDisplay) {
                 newString = newString.replace("{z}", (blockDisplay.getLocation().getZ() + blockDisplay.getTransformation().getTranslation().get(2) + (blockDisplay.getTransformation().getScale().get(2) / 2)) + "");
-            } else if (object instanceof Entity) {
-                Entity entity = (Entity) object;
+            } else if (object instanceof Entity entity) {
                 newString = newString.replace("{z}", entity.getLocation().getZ() + "");
-            } else if (object instanceof Location) {
-                Location location = (Location) object;
+            } else if (object instanceof Location location) {
                 newString = newString.replace("{z}", location.getZ() + "");
             }
         }
         // A BlockDisplay falls into the Entity branch here, so no offset is applied to the world
         // name.
         if (newString.contains("{world}")) {
-            if (object instanceof Entity) {
-                Entity entity = (Entity) object;
+            if (object instanceof Entity entity) {
                 newString = newString.replace("{world}", entity.getLocation().getWorld().getName());
-            } else if (object instanceof Location) {
-                Location location = (Location) object;
+            } else if (object instanceof Location location) {
                 newString = newString.replace("{world}", location.getWorld().getName());
             }
         }
         // Only a Player fills this token; for any other object it stays in the text as written.
         if (newString.contains("{player_name}")) {
-            if (object instanceof Player) {
-                Player player = (Player) object;
+            if (object instanceof Player player) {
                 newString = newString.replace("{player_name}", player.getName());
             }
         }
