@@ -187,8 +187,7 @@ public class Interaction {
                     command = magicPlaceholders.registerPlaceholders(command, player);
                     if (MagicAirdrops.isPlaceholderApi())
                         command = PlaceholderAPI.setPlaceholders(player, command);
-                    String finalCommand = command;
-                    Bukkit.dispatchCommand(Bukkit.getConsoleSender(), finalCommand);
+                    Bukkit.dispatchCommand(Bukkit.getConsoleSender(), command);
                 }
             }
         });

@@ -157,8 +157,9 @@ public class BlueMap {
     }
 
     public static void mapController() {
-        // Rebuilds each active marker every 200 ticks so the remaining lifetime in its label stays current
-        var task = Bukkit.getScheduler().runTaskTimerAsynchronously(MagicAirdrops.getPlugin(), () -> {
+        // Rebuilds each active marker every 200 ticks so the remaining lifetime in its label stays
+        // current. The task is kept so init and restore can cancel it before starting another.
+        bukkitTask = Bukkit.getScheduler().runTaskTimerAsynchronously(MagicAirdrops.getPlugin(), () -> {
             for (Airdrop airdrop : MagicAirdrops.getAirdropsActive()) {
                 // Airdrops without a marker ID were never placed or were cleared on disable; they
                 // are skipped until addMapPoint runs for them.
@@ -183,8 +184,6 @@ public class BlueMap {
                 }
             }
         }, 200L, 200L);
-        // Kept so init and restore can cancel this timer before starting another.
-        bukkitTask = task;
     }
 
     public static BukkitTask getBukkitTask() {

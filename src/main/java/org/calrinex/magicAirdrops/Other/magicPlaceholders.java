@@ -24,9 +24,7 @@ public class magicPlaceholders {
                 // ends with a trailing space.
                 int hours = airdrop.getActivateTime() / 3600;
                 int minutes = (airdrop.getActivateTime() % 3600) / 60;
-                // The extra % 3600 and % 60 steps do not change the result; this equals
-                // getActivateTime() % 60.
-                int seconds = ((airdrop.getActivateTime() % 3600) % 60) % 60;
+                int seconds = airdrop.getActivateTime() % 60;
 
                 newString = newString.replace("{activate_time}", hours + " " + MagicAirdrops.getLanguageConfig().getString("activate_time_h") + " " + minutes + " " + MagicAirdrops.getLanguageConfig().getString("activate_time_m") + " " + seconds + " " + MagicAirdrops.getLanguageConfig().getString("activate_time_s") + " ");
             }
