@@ -209,9 +209,9 @@ public final class MagicAirdrops extends JavaPlugin {
     }
 
     private Airdrop getAirdropForConfigID(String configID) {
-        for (Airdrop aidrop : airdrops) {
-            if (aidrop.getConfigID().equals(configID)) {
-                return aidrop;
+        for (Airdrop airdrop : airdrops) {
+            if (airdrop.getConfigID().equals(configID)) {
+                return airdrop;
             }
         }
         return null;

@@ -57,7 +57,7 @@ public class interactionEvents implements Listener {
                                         || !MagicAirdrops.getAirdropsConfig().getBoolean(airdrop.getConfigID() + ".interactions." + interaction.getConfigID() + ".isDungeon")
                                         || checkLeaderParty(event, airdrop, interaction) && maxPlayersParty(event, airdrop, interaction) && checkActiveDungeon(event, airdrop, interaction)) {
 //                                    Активация всех команд
-                                    MegaLabel:{
+                                    activation:{
                                         // Stays 0 for a player not yet in the hash, so their first
                                         // use stores 1.
                                         int activationForOnePlayer = 0;
@@ -68,7 +68,7 @@ public class interactionEvents implements Listener {
                                                 event.getPlayer().sendMessage(HEX.prefix(magicPlaceholders.registerPlaceholders(
                                                         MagicAirdrops.getAirdropsConfig().getString(airdrop.getConfigID() + ".interactions." + interaction.getConfigID() + ".activationErrorMessage"),
                                                         airdrop)));
-                                                break MegaLabel;
+                                                break activation;
                                             }
                                         }
 
@@ -94,7 +94,7 @@ public class interactionEvents implements Listener {
                                             event.getPlayer().sendMessage(HEX.prefix(magicPlaceholders.registerPlaceholders(
                                                     MagicAirdrops.getAirdropsConfig().getString(airdrop.getConfigID() + ".interactions." + interaction.getConfigID() + ".activationErrorMessage"),
                                                     airdrop)));
-                                            break MegaLabel;
+                                            break activation;
                                         }
 
                                         // Stores the incremented count, e.g. 2 becomes 3. With no

@@ -23,11 +23,11 @@ public class CommandExecutor {
     int repeatCount;
     Airdrop airdrop;
 
-    CommandExecutor(int timeDelay, List<String> commands, double x, double y, double z, String WorldName, int startDelay, String configID, int repeatCount, Airdrop airdrop) {
+    CommandExecutor(int timeDelay, List<String> commands, double x, double y, double z, String worldName, int startDelay, String configID, int repeatCount, Airdrop airdrop) {
         this.timeDelay = timeDelay;
         timer = timeDelay;
         this.commands = commands;
-        this.location = new Location(Bukkit.getWorld(WorldName),x,y,z);
+        this.location = new Location(Bukkit.getWorld(worldName),x,y,z);
         this.startDelay = startDelay;
         this.configID = configID;
         this.repeatCount = repeatCount;
@@ -66,12 +66,12 @@ public class CommandExecutor {
                     if (repeatCount == -1 || repeatCount > 0) {
                         for (String command : commands) {
                             command = magicPlaceholders.registerPlaceholders(command, location);
-                            String finalCommand1 = command;
-                            MagicAirdrops.debug("Использую команду: " + finalCommand1);
+                            String finalCommand = command;
+                            MagicAirdrops.debug("Использую команду: " + finalCommand);
                             // Commands are dispatched from a scheduled main-thread task, so this
                             // method can be called off the main thread.
                             Bukkit.getScheduler().runTask(MagicAirdrops.getPlugin(), () -> {
-                                Bukkit.dispatchCommand(Bukkit.getConsoleSender(), finalCommand1);
+                                Bukkit.dispatchCommand(Bukkit.getConsoleSender(), finalCommand);
                             });
                         }
                         // Example: timeDelay 5 sets the timer to 5, and the next five calls only

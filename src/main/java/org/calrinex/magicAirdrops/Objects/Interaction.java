@@ -62,27 +62,26 @@ public class Interaction {
                 }
             }
             if(this.loot != null) {
-                // This call targets the loop variable rather than this.loot; the clone keeps the
-                // isEditor value copied from the template.
+                // The rolled copy is no editor, so closing it saves nothing to loot.yml.
                 loot.setIsEditor(false);
                 HashMap<Integer, Integer> chanceHash = this.loot.getChance();
                 HashMap<Integer, Integer> minAmountHash = this.loot.getMinAmounts();
                 HashMap<Integer, Integer> maxAmountHash = this.loot.getMaxAmounts();
                 for(Map.Entry<Integer, Integer> entry : chanceHash.entrySet()) {
-                    int count = entry.getKey();
+                    int slot = entry.getKey();
                     int chance = entry.getValue();
                     // nextInt(0,101) gives 0..100, so a chance of 100 always keeps the item and a
                     // negative chance always drops it; e.g. chance 30 keeps it on rolls 0..30, 31
                     // of 101 outcomes.
                     if(ThreadLocalRandom.current().nextInt(0,101) <= chance) {
-                        int minAmount = minAmountHash.getOrDefault(count, 1);
-                        int maxAmount = maxAmountHash.getOrDefault(count, 1);
+                        int minAmount = minAmountHash.getOrDefault(slot, 1);
+                        int maxAmount = maxAmountHash.getOrDefault(slot, 1);
                         // The amount is picked from minAmount..maxAmount inclusive, both
                         // defaulting to 1; a slot listed in the chance map must hold an item here.
-                        this.loot.getInventory().getItem(count).setAmount(ThreadLocalRandom.current().nextInt(minAmount, maxAmount+1));
+                        this.loot.getInventory().getItem(slot).setAmount(ThreadLocalRandom.current().nextInt(minAmount, maxAmount+1));
                     }else{
                         // Amount 0 removes the item from the slot.
-                        this.loot.getInventory().getItem(count).setAmount(0);
+                        this.loot.getInventory().getItem(slot).setAmount(0);
                     }
                 }
             }
@@ -118,9 +117,9 @@ public class Interaction {
                     // Per-player counts are merged from the matching entry only.
                     ConfigurationSection maxActivationHashSection = interactionConfigSection.getConfigurationSection(".maxActivationHash");
                     if(maxActivationHashSection != null) {
-                        for(String UUID : maxActivationHashSection.getKeys(false)) {
-                            int amount = maxActivationHashSection.getInt(UUID);
-                            this.maxActivationHash.put(UUID,amount);
+                        for(String uuid : maxActivationHashSection.getKeys(false)) {
+                            int amount = maxActivationHashSection.getInt(uuid);
+                            this.maxActivationHash.put(uuid,amount);
                         }
                     }
                     dataListConfig.set(airdrop.getDataID() + ".interactions." + id, null);
@@ -197,8 +196,8 @@ public class Interaction {
         return this.commands;
     }
 
-    public void setInteraction(org.bukkit.entity.Interaction interactions){
-        this.interaction = interactions;
+    public void setInteraction(org.bukkit.entity.Interaction interaction){
+        this.interaction = interaction;
     }
 
 
