@@ -63,7 +63,7 @@ public class Interaction {
             }
             if(this.loot != null) {
                 // The rolled copy is no editor, so closing it saves nothing to loot.yml.
-                loot.setIsEditor(false);
+                this.loot.setIsEditor(false);
                 HashMap<Integer, Integer> chanceHash = this.loot.getChance();
                 HashMap<Integer, Integer> minAmountHash = this.loot.getMinAmounts();
                 HashMap<Integer, Integer> maxAmountHash = this.loot.getMaxAmounts();
